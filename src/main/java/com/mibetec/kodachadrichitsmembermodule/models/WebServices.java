@@ -54,6 +54,9 @@ public class WebServices {
     public static String PAYMENT_GATEWAY_DETAILS_URL = DOMAIN_NAME + "/GetGatewayReceipts";
     public static String SUCCESS_URL = DOMAIN_NAME2 + "PayumoneyPaymentSuccess.aspx";
     public static String FAILED_URL = DOMAIN_NAME2 + "PayumoneyPaymentSuccess.aspx";
+    /** The payment gateway's form page, and the company's merchant key there (not in this code). */
+    public static String PAYMENT_GATEWAY_URL = "https://payment-gateway.example/_payment";
+    public static String PAYMENT_GATEWAY_KEY = "";
 
 
     /**
