@@ -733,11 +733,7 @@ public class Outstanding_Activity extends
 				if (doValidation())
 				{
 					// Gateway charge is a percentage (gway) of the entered amount
-					GatwayCharge = (Integer.parseInt(amount_edittext.getText().toString())/100)*Integer.parseInt(gway) ;
-					// The charge divides by 100 before multiplying, so only whole hundreds of the
-					// entered amount are charged. Example: amount 250 with gway "2" gives 250/100
-					// = 2, 2*2 = 4, so Rect_TotAmt = 254. Any amount under 100 gives a charge of
-					// 0.
+					GatwayCharge = Integer.parseInt(amount_edittext.getText().toString())*Integer.parseInt(gway)/100 ;
 					Rect_TotAmt=Integer.parseInt(amount_edittext.getText().toString())+GatwayCharge ;
 					
 					// Only a total of exactly 0 skips the confirmation sheet. Negative entries
