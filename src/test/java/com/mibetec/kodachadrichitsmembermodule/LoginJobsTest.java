@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1, 2, 3, 17 and 18: log in, remember me, forgot password, log out, no network. */
 public class LoginJobsTest extends AppTestBase {
@@ -99,7 +100,7 @@ public class LoginJobsTest extends AppTestBase {
 		loggedIn(RAVI);
 		MainView main = start(MainView.class);
 		main.onOptionsItemSelected(new RoboMenuItem(R.id.main_logout));
-		assertEquals("Logout successfully", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("Logout successfully", ShadowToast.getTextOfLatestToast());
 		assertNull(Utilities.loadPref(main, "Login", null));
 		next(main, MemberLogin_Activity.class);
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TableLayout;
 
 import org.junit.Test;
 
@@ -38,7 +39,7 @@ public class MenuJobsTest extends AppTestBase {
 		assertEquals("Next Auction Dt:10/01/2027", row(chits, R.id.myChits_Tbllyt, 0, R.id.myChits_NextAuctionDate_Txtvew));
 		assertEquals("Total chits value  : 300,000", text(chits, R.id.myChits_total_Txtvew));
 
-		View prized = ((android.widget.TableLayout) chits.findViewById(R.id.myChits_Tbllyt)).getChildAt(2);
+		View prized = ((TableLayout) chits.findViewById(R.id.myChits_Tbllyt)).getChildAt(2);
 		assertEquals("PS", row(chits, R.id.myChits_Tbllyt, 1, R.id.myChits_Status_Txtvew));
 		assertEquals(View.GONE, prized.findViewById(R.id.myChits_NextAuctionDate_Txtvew).getVisibility());
 	}

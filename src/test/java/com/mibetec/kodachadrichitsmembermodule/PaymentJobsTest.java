@@ -9,11 +9,14 @@ import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TextView;
 
 import com.mibetec.kodachadrichitsmembermodule.models.Utilities;
 import com.mibetec.kodachadrichitsmembermodule.models.WebServices;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -68,7 +71,7 @@ public class PaymentJobsTest extends AppTestBase {
 		choose((Spinner) outstanding.findViewById(R.id.outstanding_spr), 1);
 		choose((Spinner) outstanding.findViewById(R.id.outStandingSelecte_spinner), 0);
 		waitUntil(() -> text(outstanding, R.id.oustanding_SubName_txtvwe).length() > 0
-				&& ((android.widget.TableLayout) outstanding.findViewById(R.id.outstanding_Tbllyt)).getChildCount() == 2);
+				&& ((TableLayout) outstanding.findViewById(R.id.outstanding_Tbllyt)).getChildCount() == 2);
 		return outstanding;
 	}
 
@@ -80,9 +83,9 @@ public class PaymentJobsTest extends AppTestBase {
 
 		outstanding.findViewById(R.id.ccAvenue_btn).performClick();
 		Dialog sheet = ShadowDialog.getLatestDialog();
-		assertEquals("10150", ((android.widget.TextView) sheet.findViewById(R.id.amount_edittext)).getText().toString());
-		assertEquals("203", ((android.widget.TextView) sheet.findViewById(R.id.gatway_charge_edittext)).getText().toString());
-		assertEquals("10353", ((android.widget.TextView) sheet.findViewById(R.id.total_charge_edittext)).getText().toString());
+		assertEquals("10150", ((TextView) sheet.findViewById(R.id.amount_edittext)).getText().toString());
+		assertEquals("203", ((TextView) sheet.findViewById(R.id.gatway_charge_edittext)).getText().toString());
+		assertEquals("10353", ((TextView) sheet.findViewById(R.id.total_charge_edittext)).getText().toString());
 
 		sheet.findViewById(R.id.okButton).performClick();
 		waitUntil(outstanding::isFinishing);
@@ -103,8 +106,8 @@ public class PaymentJobsTest extends AppTestBase {
 	@Test
 	public void gatewayGetsTheReceiptsFormWithItsReturnPages() {
 		loggedIn(RAVI);
-		Utilities.savePref(org.robolectric.RuntimeEnvironment.getApplication(), "TRId", "10007");
-		Utilities.savePref(org.robolectric.RuntimeEnvironment.getApplication(), "Amount", "10353");
+		Utilities.savePref(RuntimeEnvironment.getApplication(), "TRId", "10007");
+		Utilities.savePref(RuntimeEnvironment.getApplication(), "Amount", "10353");
 		PayMentGateWay gateway = start(PayMentGateWay.class);
 		ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) gateway.findViewById(R.id.payment_webview))
 				.getLastLoadDataWithBaseURL();
