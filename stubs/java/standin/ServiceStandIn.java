@@ -148,9 +148,10 @@ public class ServiceStandIn implements HttpHandler {
 			case "UpcommingGroupsRetrive":
 				return upcomingGroups();
 			case "GetContactUsDetails":
+				JSONArray addresses = data.getJSONArray("contacts");
 				JSONArray contacts = new JSONArray();
-				for (int i = 0; i < data.getJSONArray("contacts").length(); i++) {
-					contacts.put(new JSONObject().put("Response", data.getJSONArray("contacts").getString(i)));
+				for (int i = 0; i < addresses.length(); i++) {
+					contacts.put(new JSONObject().put("Response", addresses.getString(i)));
 				}
 				return contacts;
 			case "AuctionRoomDetailsRetrive":

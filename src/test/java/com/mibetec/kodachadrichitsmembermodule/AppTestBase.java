@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
@@ -83,6 +84,12 @@ public abstract class AppTestBase {
 		view.performClick();
 		waitUntil(() -> ShadowToast.shownToastCount() > before);
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Picks the item at that position of a spinner once its items are loaded. */
+	static void choose(final Spinner spinner, int position) throws Exception {
+		waitUntil(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
+		spinner.setSelection(position);
 	}
 
 	static String text(Activity screen, int id) {

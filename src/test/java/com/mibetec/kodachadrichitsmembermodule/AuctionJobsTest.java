@@ -36,7 +36,7 @@ public class AuctionJobsTest extends AppTestBase {
 		loggedIn(RAVI);
 		controller = Robolectric.buildActivity(AuctionRoomDetails_Activity.class).setup();
 		AuctionRoomDetails_Activity room = controller.get();
-		PaymentJobsTest.choose((Spinner) room.findViewById(R.id.accountCopy_spinner), group);
+		choose((Spinner) room.findViewById(R.id.accountCopy_spinner), group);
 		waitUntil(() -> !text(room, R.id.auction_TimeleftTxtVew).isEmpty());
 		return room;
 	}

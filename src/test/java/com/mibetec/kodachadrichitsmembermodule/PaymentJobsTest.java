@@ -23,11 +23,6 @@ import org.robolectric.shadows.ShadowWebView;
 /** Jobs 6, 9, 10 and 11: account copy, outstanding dues, paying them and the gateway hand-off. */
 public class PaymentJobsTest extends AppTestBase {
 
-	static void choose(final Spinner spinner, int position) throws Exception {
-		waitUntil(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
-		spinner.setSelection(position);
-	}
-
 	@Test
 	public void accountCopyShowsTheChosenGroupsTotalsAndEntries() throws Exception {
 		loggedIn(RAVI);
