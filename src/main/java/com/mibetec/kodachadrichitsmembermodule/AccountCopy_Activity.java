@@ -82,7 +82,7 @@ public class AccountCopy_Activity extends BaseActivity {
 
 					final String res = WebServices
 							.postRequest(
-									"http://service.example/ChitcareServices.svc/GetAccountCopyForMob",
+									"https://service.example/ChitcareServices.svc/GetAccountCopyForMob",
 									json, AccountCopy_Activity.this);
 					handler.post(new Runnable() {
 						public void run() {
@@ -163,7 +163,7 @@ public class AccountCopy_Activity extends BaseActivity {
 							AccountCopy_Activity.this);
 					final String res = WebServices
 							.postRequest(
-									"http://service.example/ChitcareServices.svc/GetAccountCopyForMob",
+									"https://service.example/ChitcareServices.svc/GetAccountCopyForMob",
 									json, AccountCopy_Activity.this);
 					handler.post(new Runnable() {
 						public void run() {
@@ -251,7 +251,7 @@ public class AccountCopy_Activity extends BaseActivity {
 				public void run() {
 					final String response = WebServices
 							.postRequest(
-									"http://service.example/ChitcareServices.svc/GetAccountCopyForMob",
+									"https://service.example/ChitcareServices.svc/GetAccountCopyForMob",
 									json, AccountCopy_Activity.this);
 					handler.post(new Runnable() {
 						public void run() {

@@ -12,7 +12,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -171,10 +170,10 @@ public class AuctionRoomDetails_Activity extends BaseActivity {
 
 							Address address = listAddresses.get(0);
 							StringBuilder sb=new StringBuilder();
-							sb.append(address.getAddressLine(0)).append(",");
-							sb.append(address.getAddressLine(1)).append(",");
-							sb.append(address.getAddressLine(2)).append(",");
-							sb.append(address.getAddressLine(3)).append(".");
+							int last = Math.min(3, address.getMaxAddressLineIndex());
+							for (int line = 0; line <= last; line++) {
+								sb.append(address.getAddressLine(line)).append(line < last ? "," : ".");
+							}
 
 							String locationstring = sb.toString();
 							location_rec_edttxt.setText(locationstring);
@@ -222,14 +221,13 @@ public class AuctionRoomDetails_Activity extends BaseActivity {
 			new Thread(){
 
 				public void run() {
-					dialog.dismiss();
-
 					autofillitems=WebServices.getAuctionDataInformationData(json, AuctionRoomDetails_Activity.this);
 					final String res=WebServices.postRequest("http://m.memberapp.example/ChitcareServices.svc/ChitRefAutoFillInformation", json, AuctionRoomDetails_Activity.this);
 
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
+							dialog.dismiss();
 							if(res==null){
 								Toast.makeText(getApplicationContext(), "Please check your Internet Connection", Toast.LENGTH_LONG).show();
 							}
@@ -435,7 +433,9 @@ public class AuctionRoomDetails_Activity extends BaseActivity {
 
 
 		bid_Amount_EditText=(EditText) findViewById(R.id.bid_amt_edittext);
-		if(doShortValidation()){
+		if(info==null || selectedAutoFillData==null){
+			Toast.makeText(getApplicationContext(), "There is no data", Toast.LENGTH_LONG).show();
+		}else if(doShortValidation()){
 
 			dialog.show();
 
@@ -471,14 +471,18 @@ public class AuctionRoomDetails_Activity extends BaseActivity {
 											Toast.makeText(getApplicationContext(), "Current online Auction  is closed", Toast.LENGTH_LONG).show();
 
 										}
-										else{
+										else if(resultJson.has("AuctionRoomDetailsInsertResult")
+												&& resultJson.getJSONObject("AuctionRoomDetailsInsertResult").getInt("AcnRmDtld_ID") > 0){
 											Toast.makeText(getApplicationContext(), "Saved Successfully", Toast.LENGTH_LONG).show();
 											bid_Amount_EditText.setText("");
 
+										}else{
+											Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
 										}
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
 								}
 							}
 						});
@@ -569,17 +573,12 @@ public class AuctionRoomDetails_Activity extends BaseActivity {
 
 	private static final int REQUEST_PERMISSION_SETTING = 100;
 
-	// only the first permission is checked; on API 23+ this always reports false
+	// only the first permission is checked; on API 23+ this reports whether it is granted
 	private boolean hasPermissions(Context context, String[] permissions) {
 		boolean status=false;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null && permissions.length > 0) {
 			String permission = permissions[0];
-			if (ActivityCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED) {
-				Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-				Uri uri = Uri.fromParts("package", getPackageName(), null);
-				intent.setData(uri);
-				startActivityForResult(intent, REQUEST_PERMISSION_SETTING);
-			}
+			status = ActivityCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
 			if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)
 					&& ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
 				Log.e("set to never ask again", permission);

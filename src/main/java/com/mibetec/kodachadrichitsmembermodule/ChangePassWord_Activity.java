@@ -115,6 +115,7 @@ public class ChangePassWord_Activity  extends BaseActivity {
 
 								} catch (Exception e) {
 									e.printStackTrace();
+									Toast.makeText(getApplicationContext(),"Update time error",Toast.LENGTH_LONG).show();
 								}
 							}
 						}

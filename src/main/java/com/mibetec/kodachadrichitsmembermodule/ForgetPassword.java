@@ -48,7 +48,7 @@ public class ForgetPassword  extends BaseActivity {
 					}
 					else
 					{
-						if(! (fgetpswEmailId_EditText.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+")))
+						if(! (fgetpswEmailId_EditText.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")))
 						{
 							Toast.makeText(getApplicationContext(), "Invalid Email id", Toast.LENGTH_LONG).show();
 						}
@@ -91,7 +91,7 @@ public class ForgetPassword  extends BaseActivity {
 
 				new Thread() {
 					public void run() {
-						final String response = WebServices.postRequest("http://m.members.example/ChitcareServices.svc/ForgetPWD", json, ForgetPassword.this);
+						final String response = WebServices.postRequest("https://m.members.example/ChitcareServices.svc/ForgetPWD", json, ForgetPassword.this);
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
@@ -111,6 +111,7 @@ public class ForgetPassword  extends BaseActivity {
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
 								}
 							}
 						});

@@ -244,7 +244,7 @@ public class MainView extends BaseActivity {
 
 	private static final int REQUEST_PERMISSION_SETTING = 100;
 
-	// Only the first permission is inspected; on API 23+ with a non-empty list the result is always false.
+	// Only the first permission is inspected; on API 23+ the result is whether it is granted.
 	private boolean hasPermissions(Context context, String[] permissions) {
 		boolean allSuccess = false;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null
@@ -252,6 +252,7 @@ public class MainView extends BaseActivity {
 
 			String permission =
 					permissions[0];
+			allSuccess = ActivityCompat.checkSelfPermission(MainView.this, permission) == PackageManager.PERMISSION_GRANTED;
 			if (!ActivityCompat.shouldShowRequestPermissionRationale(MainView.this,
 					permission) && ActivityCompat.checkSelfPermission(MainView.this, permission) != PackageManager.PERMISSION_GRANTED
 					) {

@@ -117,7 +117,7 @@ public class MemberLogin_Activity extends BaseActivity {
 				@Override
 				public void run() {
 					final String response = WebServices.postRequest(
-							"http://m.member-portal.example/ChitcareServices.svc/MemberLogin", json,
+							"https://m.member-portal.example/ChitcareServices.svc/MemberLogin", json,
 							MemberLogin_Activity.this);
 
 					handler.post(new Runnable() {
@@ -181,6 +181,8 @@ public class MemberLogin_Activity extends BaseActivity {
 
 								} catch (Exception e) {
 									e.printStackTrace();
+									Toast.makeText(getApplicationContext(),
+											"Login failed", Toast.LENGTH_LONG).show();
 								}
 
 							}
@@ -201,7 +203,7 @@ public class MemberLogin_Activity extends BaseActivity {
 			email.setError("Please enter email");
 		} else if (password.getText().length() == 0) {
 			password.setError("Please enter password");
-		} else if (password.getText().length() >= 0
+		} else if (password.getText().length() >= 3
 				&& password.getText().length() <= 16) {
 			isValidationSuccess = true;
 		} else {

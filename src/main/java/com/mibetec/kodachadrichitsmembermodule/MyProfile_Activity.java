@@ -89,11 +89,14 @@ public class MyProfile_Activity extends BaseActivity{
 				String response = null;
 				@Override
 				public void run() {
-					response = WebServices.postRequest("http://m.memberservice.example/ChitcareServices.svc/GetPersonsNameAddress",json,MyProfile_Activity.this);
+					response = WebServices.postRequest("https://m.memberservice.example/ChitcareServices.svc/GetPersonsNameAddress",json,MyProfile_Activity.this);
 					handler.post(new Runnable() {
 						
 						@Override
 						public void run() {
+							if(isFinishing()){
+								return;
+							}
 							dialog.dismiss();
 							if(response==null){
 								Toast.makeText(getApplicationContext(),"Please Check Your Internet Connection", Toast.LENGTH_LONG).show();
@@ -111,6 +114,8 @@ public class MyProfile_Activity extends BaseActivity{
 								}
 								if(info !=null){
 									updateOutstandingTableView(info);
+								}else{
+									Toast.makeText(getApplicationContext(),"There is no data", Toast.LENGTH_LONG).show();
 								}
 							}
 						}

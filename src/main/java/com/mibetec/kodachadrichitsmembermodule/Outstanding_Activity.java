@@ -55,7 +55,7 @@ public class Outstanding_Activity extends
 	private String paidAmount;
 	int totaldues;
 	private List<Outstanding> outStandList = new ArrayList<Outstanding>();
-	protected List<AutoFIllInform> autofillitems;
+	protected List<AutoFIllInform> autofillitems = new ArrayList<AutoFIllInform>();
 	private List<AutoFIllInform> autoFillInformations = new ArrayList<AutoFIllInform>();
 	private List<String> informationValues = new ArrayList<String>();
 	protected AutoFIllInform selectedAutoFillData;
@@ -190,7 +190,6 @@ public class Outstanding_Activity extends
 				@Override
 				public void run() 
 				{
-					dialog.dismiss();
 					String baseURL=Utilities.loadPref(getApplicationContext(), "baseUrl","");
 					autofillitems = WebServices
 							.getAutoFIllInformationData(json,
@@ -206,6 +205,7 @@ public class Outstanding_Activity extends
 						@Override
 						public void run() 
 						{
+							dialog.dismiss();
 							if (res == null) 
 							{
 								Toast.makeText(getApplicationContext(),
@@ -266,10 +266,10 @@ public class Outstanding_Activity extends
 
 					StringBuilder sb = new StringBuilder();
 
-					sb.append(address.getAddressLine(0)).append(",");
-					sb.append(address.getAddressLine(1)).append(",");
-					sb.append(address.getAddressLine(2)).append(",");
-					sb.append(address.getAddressLine(3)).append(".");
+					int last = Math.min(3, address.getMaxAddressLineIndex());
+					for (int line = 0; line <= last; line++) {
+						sb.append(address.getAddressLine(line)).append(line < last ? "," : ".");
+					}
 
 					String addressLine1 = sb.toString();
 					Currnt_location = addressLine1;
@@ -332,14 +332,13 @@ public class Outstanding_Activity extends
 			{
 				@Override
 				public void run() {
-					dialog.dismiss();
-
 					final String res = WebServices.postRequest(WebServices.INSERT_DATA_FOR_TRID_URL, json,
 							Outstanding_Activity.this);
 					handler.post(new Runnable() {
 
 						@Override
 						public void run() {
+							dialog.dismiss();
 							if (res == null) {
 								Toast.makeText(
 										getApplicationContext(),

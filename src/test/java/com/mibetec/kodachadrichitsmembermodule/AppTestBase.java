@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -90,6 +91,17 @@ public abstract class AppTestBase {
 	static void choose(final Spinner spinner, int position) throws Exception {
 		waitUntil(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
 		spinner.setSelection(position);
+	}
+
+	/** The address the app last posted that operation to, as WebServices logs it. */
+	static String postedTo(String operation) {
+		String url = null;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WebServices")) {
+			if (item.msg.startsWith("===> postRequest(") && item.msg.endsWith("/" + operation + ")")) {
+				url = item.msg.substring("===> postRequest(".length(), item.msg.length() - 1);
+			}
+		}
+		return url;
 	}
 
 	static String text(Activity screen, int id) {

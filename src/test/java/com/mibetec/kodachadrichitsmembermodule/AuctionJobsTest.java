@@ -2,15 +2,19 @@ package com.mibetec.kodachadrichitsmembermodule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 
@@ -22,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -127,6 +132,31 @@ public class AuctionJobsTest extends AppTestBase {
 		type(closed, R.id.bid_amt_edittext, "50000");
 		type(closed, R.id.lacation_rec_edttxt, "Sagar");
 		assertEquals("Current online Auction  is closed", toastAfter(closed.findViewById(R.id.saved_insert_data)));
+	}
+
+	@Test
+	public void savingBeforeTheAuctionLoadsSavesNothing() throws Exception {
+		loggedIn(RAVI);
+		controller = Robolectric.buildActivity(AuctionRoomDetails_Activity.class).setup();
+		AuctionRoomDetails_Activity room = controller.get();
+		type(room, R.id.bid_amt_edittext, "9500");
+		type(room, R.id.lacation_rec_edttxt, "Sagar");
+		room.findViewById(R.id.saved_insert_data).performClick();
+		assertEquals("There is no data", ShadowToast.getTextOfLatestToast());
+		waitUntil(() -> !text(room, R.id.auction_TimeleftTxtVew).isEmpty());
+	}
+
+	@Test
+	public void locationPermissionIsAskedForOnlyWhileMissing() throws Exception {
+		AuctionRoomDetails_Activity room = room(0);
+		assertNotNull(shadowOf(room).getLastRequestedPermission());
+		for (Intent opened; (opened = shadowOf(room).getNextStartedActivity()) != null;) {
+			assertNotEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.getAction());
+		}
+		controller.pause();
+
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		assertNull(shadowOf(room(0)).getLastRequestedPermission());
 	}
 
 	@Test

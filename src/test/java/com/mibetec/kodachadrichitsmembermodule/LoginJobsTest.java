@@ -41,6 +41,7 @@ public class LoginJobsTest extends AppTestBase {
 		assertTrue(login.getSupportActionBar().isShowing());
 
 		assertEquals("Login Success", logIn(login, "ravi@mail.example", "ravi123"));
+		assertTrue(postedTo("MemberLogin").startsWith("https://"));
 		assertTrue(Utilities.loadPref(login, "Login", "").contains("\"AgentId\":101"));
 		assertEquals("Ravi Kumar", text(next(login, MainView.class), R.id.welcome_Txtvew));
 
@@ -90,6 +91,9 @@ public class LoginJobsTest extends AppTestBase {
 				toastAfter(forget.findViewById(R.id.btn_ForgetPasswordSubmit)));
 
 		type(forget, R.id.userCode_EditTxt, "M102");
+		assertEquals("User code and mail id do not match", toastAfter(forget.findViewById(R.id.btn_ForgetPasswordSubmit)));
+		assertTrue(postedTo("ForgetPWD").startsWith("https://"));
+		type(forget, R.id.fgetpswdEmailid_EditTxt, "Ravi@Mail-2.chits.example");
 		assertEquals("User code and mail id do not match", toastAfter(forget.findViewById(R.id.btn_ForgetPasswordSubmit)));
 		type(forget, R.id.fgetpswdEmailid_EditTxt, "ravi.mail.example");
 		assertEquals("Invalid Email id", toastAfter(forget.findViewById(R.id.btn_ForgetPasswordSubmit)));

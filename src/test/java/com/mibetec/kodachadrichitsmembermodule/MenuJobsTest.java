@@ -53,6 +53,7 @@ public class MenuJobsTest extends AppTestBase {
 		assertEquals("12 Temple Road, Sagar", text(profile, R.id.address_Tetvew));
 		assertEquals("9000000001", text(profile, R.id.phone_Tetvew));
 		assertEquals("ravi@mail.example", text(profile, R.id.mailId_Txtvew));
+		assertTrue(postedTo("GetPersonsNameAddress").startsWith("https://"));
 		profile.findViewById(R.id.btn_changePswd).performClick();
 		next(profile, ChangePassWord_Activity.class);
 	}

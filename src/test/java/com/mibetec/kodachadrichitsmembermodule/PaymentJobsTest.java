@@ -37,6 +37,7 @@ public class PaymentJobsTest extends AppTestBase {
 		assertEquals("10,150", text(copy, R.id.accountsCopy_TotalDueTxtVew));
 		assertEquals(4, rows(copy, R.id.accountsCopy_Tbllyt));
 		assertEquals("4,400", row(copy, R.id.accountsCopy_Tbllyt, 1, R.id.accountsCopy_subAmt_txtvwe));
+		assertTrue(postedTo("GetAccountCopyForMob").startsWith("https://"));
 	}
 
 	@Test

@@ -102,7 +102,7 @@ public class WebServices {
 		// When offline, no request is sent and response stays null.
 		if (isInternetConn) {
 			 try {
-			httppost.setEntity(new StringEntity(stringData));
+			httppost.setEntity(new StringEntity(stringData, "UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				return null;
@@ -134,6 +134,7 @@ public class WebServices {
 			}
 			Log.i(TAG, "<=== postRequest response: " + urlString + ", " + response);
 		}
+		httpclient.getConnectionManager().shutdown();
 		return response;
 	}
 	
