@@ -571,8 +571,6 @@ public class AuctionRoomDetails_Activity extends BaseActivity {
 	}
 
 
-	private static final int REQUEST_PERMISSION_SETTING = 100;
-
 	// only the first permission is checked; on API 23+ this reports whether it is granted
 	private boolean hasPermissions(Context context, String[] permissions) {
 		boolean status=false;

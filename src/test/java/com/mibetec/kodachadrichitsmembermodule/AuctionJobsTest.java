@@ -16,7 +16,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.widget.Spinner;
-import android.widget.TableLayout;
 
 import org.junit.After;
 import org.junit.Test;
