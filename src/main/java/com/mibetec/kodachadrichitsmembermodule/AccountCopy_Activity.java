@@ -60,7 +60,6 @@ public class AccountCopy_Activity extends BaseActivity {
 		accountCopy_Spinner = (Spinner) findViewById(R.id.accountCopy_spinner);
 		Label_TableLayout = (TableLayout) findViewById(R.id.label_tblLayout);
 		TextView dividTextview=(TextView)this.findViewById(R.id.dividText);
-		String dividText = dividTextview.getText().toString();
 		dividTextview.setText("Dividend\n(On Paid Receipts)");
 		accountsCopy_TableLayout = (TableLayout) findViewById(R.id.accountsCopy_Tbllyt);
 		dialog.show();
@@ -179,8 +178,8 @@ public class AccountCopy_Activity extends BaseActivity {
 							} else {
 
 								updateAccountsTableView();
-								accountsCopy_TableLayout.setVisibility(0);
-								Label_TableLayout.setVisibility(0);
+								accountsCopy_TableLayout.setVisibility(View.VISIBLE);
+								Label_TableLayout.setVisibility(View.VISIBLE);
 							}
 						}
 					});
@@ -268,11 +267,10 @@ public class AccountCopy_Activity extends BaseActivity {
 										jsonResp = new JSONObject(response);
 										if (jsonResp
 												.has("GetAccountCopyForMobResult")) {
-											AccountsCopy copy = new AccountsCopy(
+											info = new AccountsCopy(
 													jsonResp.getJSONArray(
 															"GetAccountCopyForMobResult")
 															.getJSONObject(0));
-											info = copy;
 										}
 
 									} catch (JSONException e) {
@@ -380,7 +378,6 @@ public class AccountCopy_Activity extends BaseActivity {
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		MenuItem item = menu.findItem(R.id.main_logout);
 		return super.onPrepareOptionsMenu(menu);
 	}
 

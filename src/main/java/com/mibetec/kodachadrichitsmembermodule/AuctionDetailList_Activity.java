@@ -136,7 +136,6 @@ public class AuctionDetailList_Activity extends BaseActivity {
 	
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		MenuItem item = menu.findItem(R.id.main_logout);
 		return super.onPrepareOptionsMenu(menu);
 	}
 

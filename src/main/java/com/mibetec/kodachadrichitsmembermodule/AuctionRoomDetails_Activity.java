@@ -160,7 +160,6 @@ public class AuctionRoomDetails_Activity extends BaseActivity {
 				if (nwLocation != null) {
 					double latitude = nwLocation.getLatitude();
 					double longitude = nwLocation.getLongitude();
-					LocationAddress locationAddress = new LocationAddress();
 					Geocoder geocoder = new Geocoder(getBaseContext(), Locale.getDefault());
 					try {
 
@@ -175,8 +174,7 @@ public class AuctionRoomDetails_Activity extends BaseActivity {
 								sb.append(address.getAddressLine(line)).append(line < last ? "," : ".");
 							}
 
-							String locationstring = sb.toString();
-							location_rec_edttxt.setText(locationstring);
+							location_rec_edttxt.setText(sb.toString());
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -188,8 +186,7 @@ public class AuctionRoomDetails_Activity extends BaseActivity {
 						double longitude = gpsLocation.getLongitude();
 
 
-						LocationAddress locationAddress = new LocationAddress();
-						locationAddress.getAddressFromLocation(latitude,
+						LocationAddress.getAddressFromLocation(latitude,
 								longitude, getApplicationContext(),
 								new GeocoderHandler());
 					} catch (Exception e) {
@@ -596,7 +593,6 @@ public class AuctionRoomDetails_Activity extends BaseActivity {
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		MenuItem savePreference = menu.findItem(R.id.main_logout);
 		return super.onPrepareOptionsMenu(menu);
 	}
 	@Override

@@ -99,17 +99,14 @@ public class ChangePassWord_Activity  extends BaseActivity {
 							} else {
 								try {
 									JSONObject resultJson = new JSONObject(response);
-									String two = String.valueOf(2);
-									if(resultJson.has("ChangePWDResult") && resultJson.getJSONObject("ChangePWDResult").getString("res").equals(two)){
+									if(resultJson.has("ChangePWDResult") && resultJson.getJSONObject("ChangePWDResult").getString("res").equals("2")){
 										Toast.makeText(getApplicationContext(),"Invalid Password", Toast.LENGTH_LONG).show();
 									}
-									String one = String.valueOf(1);
-									if(resultJson.has("ChangePWDResult") && resultJson.getJSONObject("ChangePWDResult").getString("res").equals(one)){
+									if(resultJson.has("ChangePWDResult") && resultJson.getJSONObject("ChangePWDResult").getString("res").equals("1")){
 										Toast.makeText(getApplicationContext(),"Update Successfully",Toast.LENGTH_LONG).show();
 										finish();
 									}
-									String zero = String.valueOf(0);
-									if(resultJson.has("ChangePWDResult") && resultJson.getJSONObject("ChangePWDResult").getString("res").equals(zero)){
+									if(resultJson.has("ChangePWDResult") && resultJson.getJSONObject("ChangePWDResult").getString("res").equals("0")){
 										Toast.makeText(getApplicationContext(),"Update time error",Toast.LENGTH_LONG).show();
 									}
 
@@ -161,7 +158,6 @@ public class ChangePassWord_Activity  extends BaseActivity {
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		MenuItem item = menu.findItem(R.id.main_logout);
 		return super.onPrepareOptionsMenu(menu);
 	}
 

@@ -99,7 +99,7 @@ public class ContactUs_Activity extends BaseActivity {
         View rowView = getLayoutInflater().inflate(R.layout.contcatus_item_row, null);
 
         TextView Contact_us_TextView = (TextView) rowView.findViewById(R.id.Contact_us_txtvew);
-        String res = address.getResponse().toString().replaceAll("<br />", "\n");
+        String res = address.getResponse().replaceAll("<br />", "\n");
         Contact_us_TextView.setText(res);
 
         return rowView;
@@ -127,7 +127,6 @@ public class ContactUs_Activity extends BaseActivity {
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		MenuItem item = menu.findItem(R.id.main_logout);
 		return super.onPrepareOptionsMenu(menu);
 	}
 

@@ -145,9 +145,7 @@ public class MemberLogin_Activity extends BaseActivity {
 												getApplicationContext(),
 												"Login Success",
 												Toast.LENGTH_LONG).show();
-										boolean isChecked = check_ref
-												.isChecked();
-										if (isChecked == true) {
+										if (check_ref.isChecked()) {
 											Utilities.savePref(
 													getApplicationContext(),
 													"prefspasswrd", password

@@ -194,8 +194,6 @@ public class MyChits_Activity extends BaseActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-
-        MenuItem logoutItem = menu.findItem(R.id.main_logout);
         return super.onPrepareOptionsMenu(menu);
     }
 

@@ -100,7 +100,6 @@ public class MyProfile_Activity extends BaseActivity{
 							dialog.dismiss();
 							if(response==null){
 								Toast.makeText(getApplicationContext(),"Please Check Your Internet Connection", Toast.LENGTH_LONG).show();
-								TableLayout tableLayout = (TableLayout) findViewById(R.id.Profile_layout);
 							}else{
 								if (response != null) {
 									try {
@@ -148,8 +147,6 @@ public class MyProfile_Activity extends BaseActivity{
 	} 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-
-		MenuItem item1 = menu.findItem(R.id.main_logout);
 		return super.onPrepareOptionsMenu(menu);
 	}
 

@@ -252,8 +252,6 @@ public class Outstanding_Activity extends
 			double PresentLatitude = networkLocation.getLatitude();
 			double PresentLongitude = networkLocation.getLongitude();
 
-			LocationAddress locationAddress = new LocationAddress();
-
 			Geocoder geocoder = new Geocoder(getBaseContext(),
 					Locale.getDefault());
 
@@ -271,8 +269,7 @@ public class Outstanding_Activity extends
 						sb.append(address.getAddressLine(line)).append(line < last ? "," : ".");
 					}
 
-					String addressLine1 = sb.toString();
-					Currnt_location = addressLine1;
+					Currnt_location = sb.toString();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -284,7 +281,6 @@ public class Outstanding_Activity extends
 
 			try {
 
-				LocationAddress locationAddress = new LocationAddress();
 				LocationAddress.getAddressFromLocation(lat, lon,
 						getApplicationContext(), new GeocoderHandler());
 			} catch (Exception e) {
@@ -863,7 +859,6 @@ public class Outstanding_Activity extends
 	
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		MenuItem logoutButton = menu.findItem(R.id.main_logout);
 		return super.onPrepareOptionsMenu(menu);
 	}
 

@@ -130,8 +130,6 @@ public class PaymentGatwayDetails_Activity extends BaseActivity {
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-
-		MenuItem item1 = menu.findItem(R.id.main_logout);
 		return super.onPrepareOptionsMenu(menu);
 	}
 
