@@ -2,7 +2,6 @@ package com.mibetec.kodachadrichitsmembermodule;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
@@ -29,22 +28,15 @@ import org.json.JSONObject;
 
 public class AccountCopy_Activity extends BaseActivity {
 	private List<AccountsCopy> outStandList = new ArrayList<AccountsCopy>();
-	private List<AutoFIllInform> autoFillInformations = new ArrayList<AutoFIllInform>();
-	private List<String> informationValues = new ArrayList<String>();
 	private Handler handler = new Handler();
 	private Spinner accountCopy_Spinner;
 	TableLayout accountsCopy_TableLayout, Label_TableLayout;
-	Spinner reciEnryPayMode_Spinner, recipiMode_Spinner;
-	TextView accountsCopy_percentageTextView, accountsCoy_subPayable_TextView,
+	TextView accountsCoy_subPayable_TextView,
 			accountsCoy_subPaid_TextView, accountsCoy_Penalty_TextView, accountsCoy_TotalDue_TextView,accountscoy_paidDividend_Textview;
-	JSONObject responce;
-	SharedPreferences name, image, id, emails, passwords;
 
 	protected AutoFIllInform selectedAutoFillData;
 	protected List<AutoFIllInform> autofillitems;
 	private ProgressDialog dialog;
-	private AutoFIllInform presentItemData;
-	private SharedPreferences userid;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

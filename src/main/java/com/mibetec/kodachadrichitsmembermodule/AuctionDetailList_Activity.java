@@ -2,19 +2,16 @@ package com.mibetec.kodachadrichitsmembermodule;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mibetec.kodachadrichitsmembermodule.models.AuctionDetailsRetriveList;
-import com.mibetec.kodachadrichitsmembermodule.models.AutoFIllInform;
 import com.mibetec.kodachadrichitsmembermodule.models.Utilities;
 import com.mibetec.kodachadrichitsmembermodule.models.WebServices;
 
@@ -26,20 +23,11 @@ import org.json.JSONObject;
 
 public class AuctionDetailList_Activity extends BaseActivity {
 	private List<AuctionDetailsRetriveList> auctionRetiveList = new ArrayList<AuctionDetailsRetriveList>();
-	private List<AuctionDetailsRetriveList> autoFillInformations = new ArrayList<AuctionDetailsRetriveList>();
-	private List<String> informationValues = new ArrayList<String>();
 	private Handler handler = new Handler();
-	private Spinner accountCopy_Spinner;
-	TableLayout auctiondetailsRetrive_TableLayout, Label_TableLayout;
+	TableLayout auctiondetailsRetrive_TableLayout;
 	
-	JSONObject responce;
-	SharedPreferences name, image, id, emails, passwords;
 
-	protected AutoFIllInform selectedAutoFillData;
-	protected List<AuctionDetailsRetriveList> autofillitems;
 	private ProgressDialog dialog;
-	private AutoFIllInform presentItemData;
-	private SharedPreferences userid;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

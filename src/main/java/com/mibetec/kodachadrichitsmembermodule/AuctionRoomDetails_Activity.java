@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
@@ -40,7 +39,6 @@ import com.mibetec.kodachadrichitsmembermodule.models.LocationAddress;
 import com.mibetec.kodachadrichitsmembermodule.models.Utilities;
 import com.mibetec.kodachadrichitsmembermodule.models.WebServices;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
@@ -66,8 +64,6 @@ public class AuctionRoomDetails_Activity extends BaseActivity {
 	ImageView Img_ShowAddr;
 	AppLocationService appLocationService;
 
-	ImageView Img_ShowAddress2;
-
 	//Spinner
 	Spinner auctiongroupRef_Spinner;
 
@@ -75,21 +71,10 @@ public class AuctionRoomDetails_Activity extends BaseActivity {
 	LinearLayout with_Data;
 	LinearLayout with_OutData;
 
-	JSONObject responce;
-	private SharedPreferences userid;
-
-	SharedPreferences emails;
-	SharedPreferences passwords;
-	SharedPreferences id;
-	SharedPreferences name;
-	SharedPreferences image;
-	private List<AuctionDetails> outStandList =new ArrayList<AuctionDetails>();
-	private List<AutoFIllInform1> autoFillInformations = new ArrayList<AutoFIllInform1>();
 	private Timer autoUpdate;
 	private Handler handler = new Handler();
 	private AuctionDetails info;
 	private AuctionDetailsAmount info1;
-	private AutoFIllInform1 presentItemData;
 	protected AutoFIllInform1 selectedAutoFillData;
 	protected List<AutoFIllInform1> autofillitems;
 	@Override

@@ -13,7 +13,6 @@ import org.json.JSONObject;
 public class BaseActivity extends ActionBarActivity{
 	public static final String ACTION_BAR_COLOR ="#611C1C";
 	TextView Welcome_TextView;
-	TextView Busi_agent_name_text;
 	
 	public void displayActionBar(){
 		ActionBar actionBar =getSupportActionBar();

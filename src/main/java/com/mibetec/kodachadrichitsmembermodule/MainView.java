@@ -242,8 +242,6 @@ public class MainView extends BaseActivity {
 		}
 	}
 
-	private static final int REQUEST_PERMISSION_SETTING = 100;
-
 	// Only the first permission is inspected; on API 23+ the result is whether it is granted.
 	private boolean hasPermissions(Context context, String[] permissions) {
 		boolean allSuccess = false;

@@ -2,7 +2,6 @@ package com.mibetec.kodachadrichitsmembermodule;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -26,9 +25,6 @@ public class MemberLogin_Activity extends BaseActivity {
 	private EditText email;
 	private EditText password;
 	private ProgressDialog dialog;
-	JSONObject responce;
-	SharedPreferences name, emails, passwords, phone, image, username, id;
-	private SharedPreferences userid;
 	private CheckBox check_ref;
 
 	@Override

@@ -29,7 +29,6 @@ public class MyChits_Activity extends BaseActivity {
     TableLayout myChits_TableLayout;
     int totalChits = 0;
     private ProgressDialog dialog;
-    private TableLayout vacantTableLayout;
     private Handler handler = new Handler();
     private List<MyChits> myChitsList = new ArrayList<MyChits>();
 

@@ -2,23 +2,18 @@ package com.mibetec.kodachadrichitsmembermodule;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mibetec.kodachadrichitsmembermodule.models.MyProfile;
 import com.mibetec.kodachadrichitsmembermodule.models.Utilities;
 import com.mibetec.kodachadrichitsmembermodule.models.WebServices;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,20 +22,8 @@ import org.json.JSONObject;
 
 public class MyProfile_Activity extends BaseActivity{
 	
-	private List<MyProfile> details = new ArrayList<MyProfile>();
-	private List<String> branchValues = new ArrayList<String>();
-	private TableLayout tableLayout;
-	private TableLayout tagsTable;
     private Handler handler = new Handler();
     private ProgressDialog dialog;
-    SharedPreferences id;
-	SharedPreferences image;
-	SharedPreferences emails;
-	SharedPreferences passwords;
-	SharedPreferences name;
-
-	JSONObject responce;
-	private SharedPreferences userid;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -51,17 +50,12 @@ public class Outstanding_Activity extends
 	private int GatwayCharge = 0;
 	private int Rect_TotAmt = 0;
 
-	private String total_amnt;
-	private String paidAmount;
 	int totaldues;
 	private List<Outstanding> outStandList = new ArrayList<Outstanding>();
 	protected List<AutoFIllInform> autofillitems = new ArrayList<AutoFIllInform>();
-	private List<AutoFIllInform> autoFillInformations = new ArrayList<AutoFIllInform>();
-	private List<String> informationValues = new ArrayList<String>();
 	protected AutoFIllInform selectedAutoFillData;
 	private Spinner outstanding_Spinner;
 	Spinner outstandingSeleted_Spinner;
-	private AutoFIllInform presentItemData;
 	private Button payU_btn;
 	private EditText amount_edittext;
 
@@ -75,24 +69,18 @@ public class Outstanding_Activity extends
 	TextView outstanding_grandTotal_TextView;
 	TableLayout oustanding_TableLayout;
 	TableLayout TableLayout_Seleted;
-	String amount, others, penalty, due_amount, Paid_amount, Paid_others,Paid_penalty,paid_due_amount;
+	String others, penalty, due_amount, Paid_amount;
 	LinearLayout pay_layout;
 	LinearLayout LinearLayout_Selected;
 
 
-	SharedPreferences id, emails, passwords, image, name;
 	AppLocationService appLocationService;
 	String Currnt_location;
-	String i;
 
 	private String gway;
 	String FIRST_NAME, PHONE_NUMBER, EMAIL_ADDRESS;
-	int ID;
-	private SharedPreferences userid;
 
 	Dialog mBottomSheetDialog;
-	
-	JSONObject responce;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
