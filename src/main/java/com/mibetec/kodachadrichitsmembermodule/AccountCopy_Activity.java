@@ -43,7 +43,7 @@ public class AccountCopy_Activity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.account_copy);
 		getSupportActionBar().setTitle("Account Copy");
-		displayActionBarr();
+		displayActionBarWithUp();
 		setupHeader();
 		dialog = new ProgressDialog(this);
 		dialog.setMessage("Loading...");
@@ -83,7 +83,7 @@ public class AccountCopy_Activity extends BaseActivity {
 										Toast.LENGTH_LONG).show();
 							} else {
 								if (autofillitems != null) {
-									updateAreadSpinner();
+									updateGroupRefSpinner();
 								}
 							}
 						}
@@ -98,7 +98,7 @@ public class AccountCopy_Activity extends BaseActivity {
 
 	}
 
-	protected void updateAreadSpinner() {
+	protected void updateGroupRefSpinner() {
 
 		ArrayAdapter<AutoFIllInform> custNameAdapter = new ArrayAdapter<AutoFIllInform>(
 				this, android.R.layout.select_dialog_item, autofillitems);
@@ -184,21 +184,21 @@ public class AccountCopy_Activity extends BaseActivity {
 		}
 	}
 
-	private View getAccountsTable(AccountsCopy agentt) {
+	private View getAccountsTable(AccountsCopy account) {
 		View rowView = getLayoutInflater().inflate(
 				R.layout.accounts_copy_item_row, null);
 
 		TextView accontsCopy_Date_TextView = (TextView) rowView
 				.findViewById(R.id.accountsCopy_Date_txtvwe);
-		accontsCopy_Date_TextView.setText(" " + agentt.getDate());
+		accontsCopy_Date_TextView.setText(" " + account.getDate());
 
 		TextView accontsCopy_Payable_TextView = (TextView) rowView
 				.findViewById(R.id.accountsCopy_subAmt_txtvwe);
-		accontsCopy_Payable_TextView.setText(" " + agentt.getSubAmt());
+		accontsCopy_Payable_TextView.setText(" " + account.getSubAmt());
 
 		TextView accontsCopy_AdjInst_TextView = (TextView) rowView
 				.findViewById(R.id.accountsCopy_AdjInst_txtvwe);
-		accontsCopy_AdjInst_TextView.setText(" " + agentt.getAdjInst());
+		accontsCopy_AdjInst_TextView.setText(" " + account.getAdjInst());
 
 		String payable = accontsCopy_Payable_TextView.getText().toString();
 		double payableAmount = Double.parseDouble(payable);
@@ -208,7 +208,7 @@ public class AccountCopy_Activity extends BaseActivity {
 
 		TextView accontsCopy_charges_TextView = (TextView) rowView
 				.findViewById(R.id.accountsCopy_Charges_txtvwe);
-		accontsCopy_charges_TextView.setText(" " + agentt.getCharges());
+		accontsCopy_charges_TextView.setText(" " + account.getCharges());
 
 		return rowView;
 	}
@@ -271,7 +271,7 @@ public class AccountCopy_Activity extends BaseActivity {
 
 								}
 								if (info != null) {
-									updateAccountsTableVIew1(info);
+									updateAccountsLabels(info);
 								}
 							}
 						}
@@ -286,7 +286,7 @@ public class AccountCopy_Activity extends BaseActivity {
 
 	}
 
-	protected void updateAccountsTableVIew1(AccountsCopy info) {
+	protected void updateAccountsLabels(AccountsCopy info) {
 
 		accountsCoy_subPayable_TextView = (TextView) this
 				.findViewById(R.id.accountsCopy_subPayableTxtVew);

@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AuctionDetailList_Activity extends BaseActivity {
-	private List<AuctionDetailsRetriveList> auctionRetiveList = new ArrayList<AuctionDetailsRetriveList>();
+	private List<AuctionDetailsRetriveList> auctionRetriveList = new ArrayList<AuctionDetailsRetriveList>();
 	private Handler handler = new Handler();
 	TableLayout auctiondetailsRetrive_TableLayout;
 	
@@ -34,17 +34,17 @@ public class AuctionDetailList_Activity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.auction_details_retrivelist);
 		getSupportActionBar().setTitle("Bid Details List");
-		displayActionBarr();
+		displayActionBarWithUp();
 		setupHeader();
 		dialog = new ProgressDialog(this);
 		dialog.setMessage("Loading...");
 		dialog.setIndeterminate(true);
 		dialog.setCancelable(true);
 		auctiondetailsRetrive_TableLayout = (TableLayout) findViewById(R.id.entries_retrive_Tbllyt);
-		updateDueTable();
+		updateBidsTable();
 	}
 
-	protected void updateDueTable() {
+	protected void updateBidsTable() {
 		dialog.show();
 		final JSONObject json = new JSONObject();
 		try {
@@ -55,7 +55,7 @@ public class AuctionDetailList_Activity extends BaseActivity {
 
 			Thread t = new Thread() {
 				public void run() {
-					auctionRetiveList = WebServices.getAuctionDetailRetriveList(json,
+					auctionRetriveList = WebServices.getAuctionDetailRetriveList(json,
 							AuctionDetailList_Activity.this);
 					final String res = WebServices
 							.postRequest(
@@ -71,7 +71,7 @@ public class AuctionDetailList_Activity extends BaseActivity {
 										Toast.LENGTH_LONG).show();
 							} else {
 
-								updateAccountsTableView();
+								updateBidsTableView();
 							}
 						}
 					});
@@ -86,38 +86,38 @@ public class AuctionDetailList_Activity extends BaseActivity {
 
 	
 
-	protected void updateAccountsTableView() {
+	protected void updateBidsTableView() {
 		auctiondetailsRetrive_TableLayout.removeAllViews();
 		View v = getLayoutInflater().inflate(R.layout.auction_detail_retrivelist_title_row,
 				null);
 		// add the title row to the table...
 		auctiondetailsRetrive_TableLayout.addView(v);
-		if (auctionRetiveList != null && auctionRetiveList.size() > 0) {
-			for (AuctionDetailsRetriveList account : auctionRetiveList) {
-				auctiondetailsRetrive_TableLayout.addView(getAccountsTable(account));
+		if (auctionRetriveList != null && auctionRetriveList.size() > 0) {
+			for (AuctionDetailsRetriveList bid : auctionRetriveList) {
+				auctiondetailsRetrive_TableLayout.addView(getBidRow(bid));
 			}
 		}
 	}
 
-	private View getAccountsTable(AuctionDetailsRetriveList agentt) {
+	private View getBidRow(AuctionDetailsRetriveList bid) {
 		View rowView = getLayoutInflater().inflate(
 				R.layout.auction_detail_rtrivelist_item_row, null);
 
-		TextView accontsCopy_Date_TextView = (TextView) rowView
+		TextView prFirst_TextView = (TextView) rowView
 				.findViewById(R.id.prfirst_txtvwe);
-		accontsCopy_Date_TextView.setText(" " + agentt.getPr_First());
+		prFirst_TextView.setText(" " + bid.getPr_First());
 
-		TextView accontsCopy_Payable_TextView = (TextView) rowView
+		TextView grpName_TextView = (TextView) rowView
 				.findViewById(R.id.grp_name_txtvwe);
-		accontsCopy_Payable_TextView.setText(" " + agentt.getGrp_Name());
+		grpName_TextView.setText(" " + bid.getGrp_Name());
 
-		TextView accontsCopy_AdjInst_TextView = (TextView) rowView
+		TextView bidAmt_TextView = (TextView) rowView
 				.findViewById(R.id.bid_amt_txtvwe);
-		accontsCopy_AdjInst_TextView.setText(" " + agentt.getBid_Amt());
+		bidAmt_TextView.setText(" " + bid.getBid_Amt());
 
-		TextView accontsCopy_charges_TextView = (TextView) rowView
+		TextView chitNo_TextView = (TextView) rowView
 				.findViewById(R.id.chit_no_txtvwe);
-		accontsCopy_charges_TextView.setText(" " + agentt.getChit_No());
+		chitNo_TextView.setText(" " + bid.getChit_No());
 
 		return rowView;
 	}

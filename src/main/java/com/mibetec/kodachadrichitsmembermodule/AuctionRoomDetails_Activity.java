@@ -74,7 +74,7 @@ public class AuctionRoomDetails_Activity extends BaseActivity {
 	private Timer autoUpdate;
 	private Handler handler = new Handler();
 	private AuctionDetails info;
-	private AuctionDetailsAmount info1;
+	private AuctionDetailsAmount bidAmountInfo;
 	protected AutoFIllInform1 selectedAutoFillData;
 	protected List<AutoFIllInform1> autofillitems;
 	@Override
@@ -82,7 +82,7 @@ public class AuctionRoomDetails_Activity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.auction_details1);
 		getSupportActionBar().setTitle("Auction Details");
-		displayActionBarr();
+		displayActionBarWithUp();
 		setupHeader();
 
 		dialog=new ProgressDialog(this);
@@ -101,7 +101,7 @@ public class AuctionRoomDetails_Activity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				selfReciSavingAction();
+				bidSavingAction();
 			}
 		});
 
@@ -217,7 +217,7 @@ public class AuctionRoomDetails_Activity extends BaseActivity {
 								if(autofillitems!=null){
 									with_OutData.setVisibility(View.GONE);
 									with_Data.setVisibility(View.VISIBLE);
-									updateAreadSpinner();
+									updateGroupRefSpinner();
 								}
 
 								if(autofillitems==null){
@@ -261,7 +261,7 @@ public class AuctionRoomDetails_Activity extends BaseActivity {
 	}
 
 	// displaying the spinner data for auction reference
-	protected void updateAreadSpinner() {
+	protected void updateGroupRefSpinner() {
 
 		ArrayAdapter<AutoFIllInform1> custNameAdapter = new ArrayAdapter<AutoFIllInform1>(this,
 				android.R.layout.select_dialog_item, autofillitems);
@@ -388,14 +388,14 @@ public class AuctionRoomDetails_Activity extends BaseActivity {
 									try {
 										jsonResp = new JSONObject(response);
 										if (jsonResp.has("AuctionRoomMaxBidAmtRetriveResult")) {
-											info1 = new AuctionDetailsAmount(jsonResp.getJSONObject("AuctionRoomMaxBidAmtRetriveResult"));
+											bidAmountInfo = new AuctionDetailsAmount(jsonResp.getJSONObject("AuctionRoomMaxBidAmtRetriveResult"));
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
 								}
-								if (info1 != null) {
-									auctionMaxBidAmountDetails(info1);
+								if (bidAmountInfo != null) {
+									auctionMaxBidAmountDetails(bidAmountInfo);
 								}
 							}
 						}
@@ -411,7 +411,7 @@ public class AuctionRoomDetails_Activity extends BaseActivity {
 
 	//the insert method is to insert the bid amount and the location details to the webservice
 
-	protected void selfReciSavingAction() {
+	protected void bidSavingAction() {
 
 
 		bid_Amount_EditText=(EditText) findViewById(R.id.bid_amt_edittext);
@@ -477,13 +477,13 @@ public class AuctionRoomDetails_Activity extends BaseActivity {
 	}
 
 	// auctionMaxBidAmountDetails method updates the recent bid amount and time
-	protected void auctionMaxBidAmountDetails(AuctionDetailsAmount info1) {
+	protected void auctionMaxBidAmountDetails(AuctionDetailsAmount bidAmountInfo) {
 
 
 		recentBidAmount_TextView=(TextView) findViewById(R.id.recent_bid_amountTxtVew);
 		auctionTimeLeft_TextView=(TextView) findViewById(R.id.auction_TimeleftTxtVew);
-		recentBidAmount_TextView.setText(""+info1.getRecentBidAmt());
-		auctionTimeLeft_TextView.setText(""+info1.getBidTimer());
+		recentBidAmount_TextView.setText(""+bidAmountInfo.getRecentBidAmt());
+		auctionTimeLeft_TextView.setText(""+bidAmountInfo.getBidTimer());
 
 	}
 

@@ -20,7 +20,7 @@ public class BaseActivity extends ActionBarActivity{
 		actionBar.setBackgroundDrawable(colorDrawable);
 
 	}
-	public void displayActionBarr(){
+	public void displayActionBarWithUp(){
 		ActionBar actionBar =getSupportActionBar();
 		ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor(BaseActivity.ACTION_BAR_COLOR));
 		actionBar.setBackgroundDrawable(colorDrawable);

@@ -30,7 +30,7 @@ public class ChangePassWord_Activity  extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.change_password);
 		getSupportActionBar().setTitle("Change Password");
-		displayActionBarr();
+		displayActionBarWithUp();
 
 		setupHeader();
 

@@ -35,7 +35,7 @@ public class ContactUs_Activity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contact_us);
 		getSupportActionBar().setTitle("Example Company");
-		displayActionBarr();
+		displayActionBarWithUp();
 
 		contactUs_TableLayout = (TableLayout) findViewById(R.id.contactUs_Tbllyt);
 		
@@ -51,14 +51,14 @@ public class ContactUs_Activity extends BaseActivity {
 					@Override
 					public void run() {
 						dialog.dismiss();
-						updateChitsTable();
+						updateContactUsTable();
 					}
 				});
 			}
 		}.start();
 	}
 	
-	protected void updateChitsTable() {
+	protected void updateContactUsTable() {
 		dialog.show();
 		final JSONObject json = new JSONObject();
 
@@ -83,7 +83,7 @@ public class ContactUs_Activity extends BaseActivity {
 							else
 							{
 								if(myContactUsList != null){
-									updateDuesTableView();
+									updateContactUsTableView();
 								}	
 							}
 						}
@@ -95,7 +95,7 @@ public class ContactUs_Activity extends BaseActivity {
 		}
 	}
 	
-	private View getVacantRow(Contact_Us address) {
+	private View getAddressRow(Contact_Us address) {
         View rowView = getLayoutInflater().inflate(R.layout.contcatus_item_row, null);
 
         TextView Contact_us_TextView = (TextView) rowView.findViewById(R.id.Contact_us_txtvew);
@@ -105,14 +105,14 @@ public class ContactUs_Activity extends BaseActivity {
         return rowView;
     }
 	
-	protected void updateDuesTableView() {
+	protected void updateContactUsTableView() {
 		contactUs_TableLayout.removeAllViews();
 		View titleView = getLayoutInflater().inflate(R.layout.contact_us_title_row, null);
 		contactUs_TableLayout.addView(titleView); 
 
 		if (myContactUsList != null && myContactUsList.size() > 0) {
-			for (Contact_Us chit :myContactUsList) {
-				contactUs_TableLayout.addView(getVacantRow(chit));
+			for (Contact_Us address :myContactUsList) {
+				contactUs_TableLayout.addView(getAddressRow(address));
 			}
 		} else {
 			Toast.makeText(getApplicationContext(), "There is no data", Toast.LENGTH_LONG).show();

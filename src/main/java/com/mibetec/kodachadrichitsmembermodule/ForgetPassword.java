@@ -27,7 +27,7 @@ public class ForgetPassword  extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.forget_pswd);
 		getSupportActionBar().setTitle("Forget Password");
-		displayActionBarr();
+		displayActionBarWithUp();
 
 		dialog = new ProgressDialog(this);
 		dialog.setMessage("Authenticating...");

@@ -50,9 +50,9 @@ public class MainView extends BaseActivity {
 					}
 
 					else {
-						Intent one = new Intent(getApplicationContext(),
+						Intent intent = new Intent(getApplicationContext(),
 								MyChits_Activity.class);
-						startActivity(one);
+						startActivity(intent);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -75,9 +75,9 @@ public class MainView extends BaseActivity {
 					}
 
 					else {
-						Intent one = new Intent(getApplicationContext(),
+						Intent intent = new Intent(getApplicationContext(),
 								AccountCopy_Activity.class);
-						startActivity(one);
+						startActivity(intent);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -99,9 +99,9 @@ public class MainView extends BaseActivity {
 					}
 
 					else {
-						Intent one = new Intent(getApplicationContext(),
+						Intent intent = new Intent(getApplicationContext(),
 								MyProfile_Activity.class);
-						startActivity(one);
+						startActivity(intent);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -123,9 +123,9 @@ public class MainView extends BaseActivity {
 					}
 
 					else {
-						Intent one = new Intent(getApplicationContext(),
+						Intent intent = new Intent(getApplicationContext(),
 								Outstanding_Activity.class);
-						startActivity(one);
+						startActivity(intent);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -148,9 +148,9 @@ public class MainView extends BaseActivity {
 					}
 
 					else {
-						Intent one = new Intent(getApplicationContext(),
+						Intent intent = new Intent(getApplicationContext(),
 								UpCommingGroups_Activity.class);
-						startActivity(one);
+						startActivity(intent);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -172,9 +172,9 @@ public class MainView extends BaseActivity {
 					}
 
 					else {
-						Intent one = new Intent(getApplicationContext(),
+						Intent intent = new Intent(getApplicationContext(),
 								ContactUs_Activity.class);
-						startActivity(one);
+						startActivity(intent);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -195,9 +195,9 @@ public class MainView extends BaseActivity {
 								Toast.LENGTH_LONG).show();
 					} else {
 
-						Intent one = new Intent(getApplicationContext(),
+						Intent intent = new Intent(getApplicationContext(),
 								AuctionRoomDetails_Activity.class);
-						startActivity(one);
+						startActivity(intent);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -217,9 +217,9 @@ public class MainView extends BaseActivity {
 					}
 
 					else {
-						Intent one = new Intent(getApplicationContext(),
+						Intent intent = new Intent(getApplicationContext(),
 								PaymentGatwayDetails_Activity.class);
-						startActivity(one);
+						startActivity(intent);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -37,7 +37,7 @@ public class MyChits_Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_chits);
         getSupportActionBar().setTitle("My Chits");
-        displayActionBarr();
+        displayActionBarWithUp();
 
         setupHeader();
         myChits_TableLayout = (TableLayout) findViewById(R.id.myChits_Tbllyt);
@@ -83,7 +83,7 @@ public class MyChits_Activity extends BaseActivity {
 
                             } else if (myChitsList != null) {
 
-                                updateDuesTableView();
+                                updateChitsTableView();
                             }
                         }
                     });
@@ -98,7 +98,7 @@ public class MyChits_Activity extends BaseActivity {
         }
     }
 
-    private View getVacantRow(MyChits mychits) {
+    private View getChitRow(MyChits mychits) {
         LayoutInflater inflater = getLayoutInflater();
         View rowView = inflater.inflate(R.layout.my_chits_item_row, null);
         myChits_NextAuctionDate_TextView = (TextView) rowView.findViewById(R.id.myChits_NextAuctionDate_Txtvew);
@@ -159,7 +159,7 @@ public class MyChits_Activity extends BaseActivity {
         return rowView;
     }
 
-    protected void updateDuesTableView() {
+    protected void updateChitsTableView() {
         myChits_TableLayout.removeAllViews();
         View titleView = getLayoutInflater().inflate(R.layout.my_chits_title_row, null);
         myChits_TableLayout.addView(titleView);
@@ -167,7 +167,7 @@ public class MyChits_Activity extends BaseActivity {
         if (myChitsList != null && myChitsList.size() > 0) {
 
             for (MyChits chit : myChitsList) {
-                View row = getVacantRow(chit);
+                View row = getChitRow(chit);
                 myChits_TableLayout.addView(row);
 
                 myChits_total_Textvew = (TextView) findViewById(R.id.myChits_total_Txtvew);

@@ -30,14 +30,14 @@ public class MyProfile_Activity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_profile);
 		getSupportActionBar().setTitle("My Profile");
-		displayActionBarr();
+		displayActionBarWithUp();
 		
 		dialog = new ProgressDialog(this);
 		dialog.setMessage("Loading...");
 		dialog.setIndeterminate(true);
 		dialog.setCancelable(true);
 
-		upDeteMyProfileDetails();
+		updateMyProfileDetails();
 
 		Button changepwd_Btn = (Button) findViewById(R.id.btn_changePswd);
 		changepwd_Btn.setOnClickListener(new View.OnClickListener() {
@@ -59,7 +59,7 @@ public class MyProfile_Activity extends BaseActivity{
 	}
 
     
-	protected void upDeteMyProfileDetails() {
+	protected void updateMyProfileDetails() {
 		dialog.show();
 		final JSONObject json = new JSONObject();
 		try {
@@ -95,7 +95,7 @@ public class MyProfile_Activity extends BaseActivity{
 									}
 								}
 								if(info !=null){
-									updateOutstandingTableView(info);
+									updateProfileView(info);
 								}else{
 									Toast.makeText(getApplicationContext(),"There is no data", Toast.LENGTH_LONG).show();
 								}
@@ -109,7 +109,7 @@ public class MyProfile_Activity extends BaseActivity{
 			e1.printStackTrace();
 		}
 	}
-	private void updateOutstandingTableView(MyProfile info) {
+	private void updateProfileView(MyProfile info) {
 		TextView chitname_TextView = (TextView) findViewById(R.id.name_Tetvew);
 		chitname_TextView.setText(info.getM_Name());
 		

@@ -75,7 +75,7 @@ public class Outstanding_Activity extends
 
 
 	AppLocationService appLocationService;
-	String Currnt_location;
+	String Current_location;
 
 	private String gway;
 	String FIRST_NAME, PHONE_NUMBER, EMAIL_ADDRESS;
@@ -88,7 +88,7 @@ public class Outstanding_Activity extends
 
 		getSupportActionBar().setTitle("Outstanding details");
 
-		displayActionBarr();
+		displayActionBarWithUp();
 		setupHeader();
 		
 		dialog = new ProgressDialog(this);
@@ -234,7 +234,7 @@ public class Outstanding_Activity extends
 				.getLocation(LocationManager.NETWORK_PROVIDER);
 
 		// The network fix takes priority over GPS. Its address is geocoded synchronously here,
-		// while the GPS path fills Currnt_location later through GeocoderHandler.
+		// while the GPS path fills Current_location later through GeocoderHandler.
 		if (networkLocation != null) {
 
 			double PresentLatitude = networkLocation.getLatitude();
@@ -257,7 +257,7 @@ public class Outstanding_Activity extends
 						sb.append(address.getAddressLine(line)).append(line < last ? "," : ".");
 					}
 
-					Currnt_location = sb.toString();
+					Current_location = sb.toString();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -275,7 +275,7 @@ public class Outstanding_Activity extends
 				e.printStackTrace();
 			}
 		} else {
-			// With neither fix, Currnt_location is left unchanged and the user is only offered the
+			// With neither fix, Current_location is left unchanged and the user is only offered the
 			// location settings.
 			showSettingsAlert();
 		}
@@ -305,9 +305,9 @@ public class Outstanding_Activity extends
 			json1.put("GateWayper", jsonReq.getString("GateWayCharges"));
 			json1.put("GatewayChrgs", GatwayCharge);
 			json1.put("Rect_TotAmt", Rect_TotAmt);
-			// Currnt_location stays null when no provider gave a location. JSONObject.put with a
+			// Current_location stays null when no provider gave a location. JSONObject.put with a
 			// null value removes the key, so the request then carries no CollectionLoacation.
-			json1.put("CollectionLoacation", Currnt_location);
+			json1.put("CollectionLoacation", Current_location);
 			json1.put("Penalties", 0);
 			json1.put("Others", 0);
 
@@ -604,23 +604,23 @@ public class Outstanding_Activity extends
 
 	}
 
-	private View getOutstandRow(Outstanding agentt) {
+	private View getOutstandRow(Outstanding outstanding) {
 
 		View rowView = getLayoutInflater().inflate(
 				R.layout.outstanding_item_row, null);
 
 		TextView grpRef_TextView = (TextView) rowView
 				.findViewById(R.id.outsrtanding_Groupref_Txtvew);
-		grpRef_TextView.setText(" " + agentt.getGrpRef());
+		grpRef_TextView.setText(" " + outstanding.getGrpRef());
 
 		TextView pendInst_TextView = (TextView) rowView
 				.findViewById(R.id.outsrtanding_PendInst_Txtvew);
-		pendInst_TextView.setText(" " + agentt.getPendInst());
+		pendInst_TextView.setText(" " + outstanding.getPendInst());
 
 		TextView due_TextView = (TextView) rowView
 				.findViewById(R.id.outsrtanding_Due_Txtvew);
-		due_TextView.setText(" " + agentt.getDue());
-		due_amount=String.valueOf(agentt.getDue());
+		due_TextView.setText(" " + outstanding.getDue());
+		due_amount=String.valueOf(outstanding.getDue());
 		final String Due = due_TextView.getText().toString();
 		double DueAmount = Double.parseDouble(Due);
 		// DecimalFormat uses only the last grouping interval, so "#,##,###" groups by three.
@@ -632,8 +632,8 @@ public class Outstanding_Activity extends
 
 		final TextView penality_TextView = (TextView) rowView
 				.findViewById(R.id.outsrtanding_Penality_Txtvew);
-		penality_TextView.setText(" " + agentt.getPenality());
-		penalty = String.valueOf(agentt.getPenality());
+		penality_TextView.setText(" " + outstanding.getPenality());
+		penalty = String.valueOf(outstanding.getPenality());
 		final String penality = penality_TextView.getText().toString();
 		double penalityAmount = Double.parseDouble(penality);
 		DecimalFormat penalityAmountFormatter = new DecimalFormat("#,##,###");
@@ -643,12 +643,12 @@ public class Outstanding_Activity extends
 
 		final TextView others_TextView = (TextView) rowView
 				.findViewById(R.id.outsrtanding_Others_Txtvew);
-		others_TextView.setText(" " + agentt.getOthers());
-		others=String.valueOf(agentt.getOthers());
+		others_TextView.setText(" " + outstanding.getOthers());
+		others=String.valueOf(outstanding.getOthers());
 
 		TextView Total_TextView = (TextView) rowView
 				.findViewById(R.id.outsrtanding_TotalDue_Txtvew);
-		Total_TextView.setText(" " + agentt.getTotal());
+		Total_TextView.setText(" " + outstanding.getTotal());
 		final String total =Total_TextView.getText().toString();
 		double totalAmount = Double.parseDouble(total);
 		DecimalFormat totalFormatter = new DecimalFormat("#,##,###");
@@ -657,7 +657,7 @@ public class Outstanding_Activity extends
 
 		// Every row overwrites the amount field and the due_amount, penalty and others fields.
 		// After the table is built they hold the last row's values.
-		amount_edittext.setText(String.valueOf(agentt.getTotal()));
+		amount_edittext.setText(String.valueOf(outstanding.getTotal()));
 		Paid_amount = amount_edittext.getText().toString();
 
 		return rowView;
@@ -779,7 +779,7 @@ public class Outstanding_Activity extends
 		@Override
 		public void handleMessage(Message message) {
 			// what == 1 carries the address in the bundle under "address". Any other code clears
-			// Currnt_location to null.
+			// Current_location to null.
 			String locationAddress;
 			switch (message.what) {
 				case 1:
@@ -790,7 +790,7 @@ public class Outstanding_Activity extends
 					locationAddress = null;
 			}
 
-			Currnt_location = locationAddress;
+			Current_location = locationAddress;
 
 		}
 	}

@@ -23,7 +23,7 @@ public class PayMentGateWay extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.payment_gateway);
 		getSupportActionBar().setTitle("Payment");
-		displayActionBarr();
+		displayActionBarWithUp();
 
 		payment_WebView = (WebView) findViewById(R.id.payment_webview);
 		payment_WebView.getSettings().setJavaScriptEnabled(true);

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class PaymentGatwayDetails_Activity extends BaseActivity {
 
 	TableLayout payment_gatway_Tbllyt;
-	protected List<PaymentGatwayDetailList> payment_Deteails_List;
+	protected List<PaymentGatwayDetailList> payment_Details_List;
 	Handler handler = new Handler();
 	ProgressDialog dialog;
 
@@ -38,14 +38,14 @@ public class PaymentGatwayDetails_Activity extends BaseActivity {
 		dialog.setIndeterminate(true);
 		dialog.setCancelable(true);
 		getSupportActionBar().setTitle("Payment Gateway Details");
-		displayActionBarr();
+		displayActionBarWithUp();
 		setupHeader();
 		payment_gatway_Tbllyt = (TableLayout) findViewById(R.id.payment_Details_Tblyt);
-		updateLabelText();
+		updatePaymentDetails();
 		
 	}
 
-	protected void updateLabelText() {
+	protected void updatePaymentDetails() {
 
 		dialog.show();
 		final JSONObject json = new JSONObject();
@@ -57,7 +57,7 @@ public class PaymentGatwayDetails_Activity extends BaseActivity {
 			Thread thread = new Thread() {
 				@Override
 				public void run() {
-					payment_Deteails_List = WebServices.getPamemtDetails(json, PaymentGatwayDetails_Activity.this);
+					payment_Details_List = WebServices.getPaymentDetails(json, PaymentGatwayDetails_Activity.this);
 					final String res = WebServices.postRequest(WebServices.PAYMENT_GATEWAY_DETAILS_URL, json,PaymentGatwayDetails_Activity.this);
 					handler.post(new Runnable() {
 
@@ -85,40 +85,40 @@ public class PaymentGatwayDetails_Activity extends BaseActivity {
 		LayoutInflater inflater = getLayoutInflater();
 		View reportHeaderRow = inflater.inflate(R.layout.payment_gatway_title_row,null);
 		payment_gatway_Tbllyt.addView(reportHeaderRow);
-		if (payment_Deteails_List != null && payment_Deteails_List.size() > 0) {
+		if (payment_Details_List != null && payment_Details_List.size() > 0) {
 			
-			for (PaymentGatwayDetailList account : payment_Deteails_List) {
-				payment_gatway_Tbllyt.addView(getAccountsTable(account));
+			for (PaymentGatwayDetailList receipt : payment_Details_List) {
+				payment_gatway_Tbllyt.addView(getReceiptRow(receipt));
 			}
 		} else {
 			Toast.makeText(getApplicationContext(), "There is no Data", Toast.LENGTH_LONG).show();
 		}
 	}
 
-	private View getAccountsTable(PaymentGatwayDetailList agentt) {
+	private View getReceiptRow(PaymentGatwayDetailList receipt) {
 
 		LayoutInflater inflater = getLayoutInflater();
 		View receiptRow = inflater.inflate(R.layout.payment_gatway_item_row,null);
-		TextView accontsCopy_Date_TextView = (TextView) receiptRow.findViewById(R.id.chitRef_txtvwe);
-		accontsCopy_Date_TextView.setText(" " + agentt.getChitRef());
+		TextView chitRef_TextView = (TextView) receiptRow.findViewById(R.id.chitRef_txtvwe);
+		chitRef_TextView.setText(" " + receipt.getChitRef());
 		
-		TextView accontsCopy_Payable_TextView = (TextView) receiptRow.findViewById(R.id.rectDate_txtvwe);
-		accontsCopy_Payable_TextView.setText(" " + agentt.getRectDate());
+		TextView rectDate_TextView = (TextView) receiptRow.findViewById(R.id.rectDate_txtvwe);
+		rectDate_TextView.setText(" " + receipt.getRectDate());
 		
-		TextView accontsCopy_AdjInst_TextView = (TextView) receiptRow.findViewById(R.id.rect_Amt_txtvwe);
-		accontsCopy_AdjInst_TextView.setText(" " + agentt.getRectAmt());
+		TextView rectAmt_TextView = (TextView) receiptRow.findViewById(R.id.rect_Amt_txtvwe);
+		rectAmt_TextView.setText(" " + receipt.getRectAmt());
 		
-		String payable = accontsCopy_AdjInst_TextView.getText().toString();
+		String payable = rectAmt_TextView.getText().toString();
 		double payableAmount = Double.parseDouble(payable);
 		DecimalFormat payFormatter = new DecimalFormat("#,##,##,###");
 		String payableForm = payFormatter.format(payableAmount);
-		accontsCopy_AdjInst_TextView.setText(payableForm);
+		rectAmt_TextView.setText(payableForm);
 		
-		TextView accontsCopy_charges_TextView = (TextView) receiptRow.findViewById(R.id.status_txtvwe);
-		accontsCopy_charges_TextView.setText(" " + agentt.getStatus());
+		TextView status_TextView = (TextView) receiptRow.findViewById(R.id.status_txtvwe);
+		status_TextView.setText(" " + receipt.getStatus());
 
 		TextView paymentStatus_TxtView = (TextView) receiptRow.findViewById(R.id.paymentStatus_txtvwe);
-		paymentStatus_TxtView.setText(" " + agentt.getPaymentStatus());
+		paymentStatus_TxtView.setText(" " + receipt.getPaymentStatus());
 		return receiptRow;
 	}
 

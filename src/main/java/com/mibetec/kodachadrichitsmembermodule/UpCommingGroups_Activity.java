@@ -32,7 +32,7 @@ public class UpCommingGroups_Activity  extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.upcoming_groups);
 		getSupportActionBar().setTitle("Newly Commenced Groups");
-		displayActionBarr();
+		displayActionBarWithUp();
 		setupHeader();
 		dialog = new ProgressDialog(this);
 		dialog.setMessage("Loading...");
@@ -44,7 +44,7 @@ public class UpCommingGroups_Activity  extends BaseActivity{
 		Thread thread = new Thread(){
 			@Override
 			public void run() {
-				upcomingGroupsList = WebServices.getUpCoimngGroupList(jsonObject,UpCommingGroups_Activity.this);
+				upcomingGroupsList = WebServices.getUpcomingGroupList(jsonObject,UpCommingGroups_Activity.this);
 				final String res =WebServices.postRequest("http://m.memberservice.example/ChitcareServices.svc/UpcommingGroupsRetrive",jsonObject,UpCommingGroups_Activity.this);
 				handler.post(new Runnable() {
 					@Override
@@ -54,7 +54,7 @@ public class UpCommingGroups_Activity  extends BaseActivity{
 							Toast.makeText(getApplicationContext(), "Please check your Internet Connection",Toast.LENGTH_LONG).show();
 							upcomming_TblLayout.setVisibility(View.GONE);
 						}else{
-						updateDuesTableView();}
+						updateGroupsTableView();}
 					}
 				});
 			}
@@ -62,15 +62,15 @@ public class UpCommingGroups_Activity  extends BaseActivity{
 		thread.start();
 	}
 
-	protected void updateDuesTableView() {
+	protected void updateGroupsTableView() {
 		upcomming_TblLayout.removeAllViews();
 		LayoutInflater inflater = getLayoutInflater();
 		View reportHeaderRow = inflater.inflate(R.layout.upcomming_title_row,
 				null);
 		upcomming_TblLayout.addView(reportHeaderRow);
 		if (upcomingGroupsList != null && upcomingGroupsList.size() > 0) {
-			for (UpcomingGroups vacant : upcomingGroupsList) {
-				upcomming_TblLayout.addView(getVacantRow(vacant));
+			for (UpcomingGroups group : upcomingGroupsList) {
+				upcomming_TblLayout.addView(getGroupRow(group));
 			}
 		} else {
 			Toast.makeText(getApplicationContext(), "There is no Data",
@@ -78,23 +78,23 @@ public class UpCommingGroups_Activity  extends BaseActivity{
 		}
 	}
 
-	protected View getVacantRow(UpcomingGroups vacant) {
+	protected View getGroupRow(UpcomingGroups group) {
 
 		LayoutInflater inflater = getLayoutInflater();
-		View duesrow = inflater.inflate(R.layout.upcomming_item_row, null);
+		View groupRow = inflater.inflate(R.layout.upcomming_item_row, null);
 
-		TextView newly_comm_chitAmtTV_TextView = (TextView) duesrow.findViewById(R.id.upcomming_comm_chitAmtTV);
-		newly_comm_chitAmtTV_TextView.setText(" " + vacant.getChitAmount());
+		TextView newly_comm_chitAmtTV_TextView = (TextView) groupRow.findViewById(R.id.upcomming_comm_chitAmtTV);
+		newly_comm_chitAmtTV_TextView.setText(" " + group.getChitAmount());
 
-		TextView newly_comm_insatlTV_TextView = (TextView) duesrow.findViewById(R.id.upcomming_comm_insatlTV);
-		newly_comm_insatlTV_TextView.setText(" " + vacant.getInstNo());
+		TextView newly_comm_insatlTV_TextView = (TextView) groupRow.findViewById(R.id.upcomming_comm_insatlTV);
+		newly_comm_insatlTV_TextView.setText(" " + group.getInstNo());
 
-		TextView newly_comm_subAmtTV_TextView = (TextView) duesrow.findViewById(R.id.upcomming_comm_subAmtTV);
-		newly_comm_subAmtTV_TextView.setText(" " + vacant.getSubAmount());
+		TextView newly_comm_subAmtTV_TextView = (TextView) groupRow.findViewById(R.id.upcomming_comm_subAmtTV);
+		newly_comm_subAmtTV_TextView.setText(" " + group.getSubAmount());
 
-		TextView newly_comm_groupName_TextView = (TextView) duesrow.findViewById(R.id.upcomming_groupName_txt);
-		newly_comm_groupName_TextView.setText(" " + vacant.getGroupName());
-		return duesrow;
+		TextView newly_comm_groupName_TextView = (TextView) groupRow.findViewById(R.id.upcomming_groupName_txt);
+		newly_comm_groupName_TextView.setText(" " + group.getGroupName());
+		return groupRow;
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class WebServices {
     public static final String MEMBER_LOGIN_URL = DOMAIN_NAME + "/MemberLogin";
 	/**
 	 * Each response wraps its array in a key made of the operation name plus "Result", so this
-	 * spelling must stay in step with the key read in getUpCoimngGroupList.
+	 * spelling must stay in step with the key read in getUpcomingGroupList.
 	 */
 	public static final String UPCOMING_GROUPS_URL = DOMAIN_NAME + "/UpcommingGroupsRetrive";
 	public static final String ACCOUNT_COPY_URL = DOMAIN_NAME + "/GetAccountCopyForMob";
@@ -143,7 +143,7 @@ public class WebServices {
 	 * missing result key, gives an empty list. An exception partway through the loop keeps the
 	 * groups already added.
 	 */
-	public static List<UpcomingGroups> getUpCoimngGroupList(JSONObject json, Context context) {
+	public static List<UpcomingGroups> getUpcomingGroupList(JSONObject json, Context context) {
 		String res;
 		List<UpcomingGroups> upComingGroupList = new ArrayList<UpcomingGroups>();
 		try {
@@ -272,7 +272,7 @@ public class WebServices {
         return list;
     }
 
-    public static List<PaymentGatwayDetailList> getPamemtDetails(JSONObject json, Context context){
+    public static List<PaymentGatwayDetailList> getPaymentDetails(JSONObject json, Context context){
         String res;
         List<PaymentGatwayDetailList> list = new ArrayList<>();
         try {
